@@ -1,0 +1,5 @@
+package ads;
+
+/** Handed in by the library's caller. */
+public interface EventListener {
+}

@@ -1,0 +1,5 @@
+package ads;
+
+public interface ListenerTarget {
+  void registerListener(EventListener listener);
+}

@@ -1,0 +1,7 @@
+package ads;
+
+public interface TimingListener {
+  void recordLatency(int sampleIntervalNanos, long currentNanos);
+
+  void recordEvent(int sampleIntervalNanos, long currentNanos, String eventHandlerHash);
+}

@@ -1,0 +1,5 @@
+package app.components;
+
+/** The type components are provided as. */
+public interface Component {
+}

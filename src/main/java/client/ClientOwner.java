@@ -1,0 +1,5 @@
+package client;
+
+/** Handed in by the library's caller. */
+public interface ClientOwner {
+}

@@ -1,0 +1,9 @@
+package common;
+
+import android.os.Bundle;
+
+public interface ConnectionInfo {
+  boolean isEnabled();
+
+  Bundle getBundleOrNull();
+}

@@ -1,0 +1,5 @@
+package di;
+
+public interface Container {
+  Object get(Class<?> type);
+}

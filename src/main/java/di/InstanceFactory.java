@@ -1,0 +1,5 @@
+package di;
+
+public interface InstanceFactory {
+  Object create(Container container);
+}

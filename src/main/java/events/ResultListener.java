@@ -1,0 +1,5 @@
+package events;
+
+public interface ResultListener {
+  void deleteStaleFiles(Object element);
+}

@@ -1,0 +1,5 @@
+package feeds;
+
+/** Handed in by the library's caller. */
+public interface FeedSource {
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+/** Handed in by the library's caller. */
+public interface RegistrationClient {
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+public final class SyncRunner {
+  public static volatile int state;
+}

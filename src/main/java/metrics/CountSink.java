@@ -1,0 +1,5 @@
+package metrics;
+
+public interface CountSink {
+  void addCount(long delta);
+}

@@ -1,0 +1,5 @@
+package options;
+
+/** Handed in by the library's caller. */
+public interface TranscodeOptions {
+}

@@ -1,0 +1,6 @@
+package resource;
+
+/** Holds one resource. */
+public interface ResourceHolder<T> {
+  T get();
+}

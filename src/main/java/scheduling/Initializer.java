@@ -1,0 +1,5 @@
+package scheduling;
+
+/** Handed in by the library's caller. */
+public interface Initializer {
+}

@@ -1,0 +1,5 @@
+package values;
+
+/** Handed in by the library's caller. */
+public interface ValueStore {
+}
