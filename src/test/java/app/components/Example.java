@@ -21,24 +21,16 @@ public class Example {
     Context context = RuntimeEnvironment.getApplication();
     ComponentSpec.Builder<Context> contextSpec = ComponentSpec.builder(Context.class);
     contextSpec.factory = new ConstantFactory(context, 0);
-    ComponentContainer container = new ComponentContainer(List.of(contextSpec.build(),
-        ComponentFactories.namedComponent("fixed", "1.0"),
+    ComponentSpec<?> fixedSpec = ComponentFactories.namedComponent("fixed", "1.0");
+    ComponentContainer container = new ComponentContainer(List.of(contextSpec.build(), fixedSpec,
         ComponentFactories.contextComponent("package", Context::getPackageName),
         ComponentFactories.contextComponent("classes", c -> c.getClass().getSimpleName())));
     for (Component component : container.getSet(Component.class)) {
       NamedComponent named = (NamedComponent) component;
       System.out.println(named.name + ": " + named.postfix);
     }
+    Object fixed = ((ConstantFactory) fixedSpec.factory).value;
     System.out.println("fixed one is the same object at each lookup: "
-        + (fixed(container) == fixed(container)));
-  }
-
-  static NamedComponent fixed(ComponentContainer container) {
-    for (Component component : container.getSet(Component.class)) {
-      if (((NamedComponent) component).name.equals("fixed")) {
-        return (NamedComponent) component;
-      }
-    }
-    return null;
+        + (container.getSet(Component.class).contains(fixed) && container.getSet(Component.class).contains(fixed)));
   }
 }
