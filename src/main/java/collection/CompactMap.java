@@ -20,11 +20,6 @@ public class CompactMap<K, V> extends AbstractMap<K, V> {
   }
 
   @Override
-  public V get(Object key) {
-    return map.get(key);
-  }
-
-  @Override
   public Set<Map.Entry<K, V>> entrySet() {
     return map.entrySet();
   }
