@@ -63,7 +63,6 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 import messaging.RegistrationClient;
-import messaging.SyncRunner;
 import messaging.TaskQueue;
 
 import metrics.CountSink;
@@ -79,8 +78,6 @@ import stats.StatsSession;
 import tasks.CompletionListener;
 import tasks.PendingTask;
 import tasks.TaskContinuation;
-
-import text.Strings;
 
 import transcode.Transcoder;
 
@@ -112,7 +109,7 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
     FileStore store = (FileStore) this.target;
     List list = (List) element;
     int version = store.versionSource.getVersion();
-    for (File file : (ArrayList<File>) (ArrayList) store.listFiles()) {
+    for (File file : store.listFiles()) {
       // A file is kept if its name is listed or its stored version equals the current one; only
       // files failing both checks are deleted.
       if (!list.contains(file.getName()) && FileStore.readVersion(file, true) != version) {
@@ -144,7 +141,7 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
 
   @Override
   public Object f() {
-    return (PersistableBundle) this.target;
+    return this.target;
   }
 
   @Override
@@ -225,7 +222,7 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
           // 21 is the length of "Unexpected response: ", so the builder never grows; a
           // 100-character response gets capacity 121.
           Log.w("FirebaseMessaging",
-              Strings.concat(new StringBuilder(length + 21), "Unexpected response: ", response),
+              new StringBuilder(length + 21).append("Unexpected response: ").append(response).toString(),
               new Throwable());
           throw new IOException("SERVICE_NOT_AVAILABLE");
         }
@@ -240,7 +237,6 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   @Override
   public void executeTask(PendingTask task) {
     TaskQueue.Item item = (TaskQueue.Item) this.target;
-    int state = SyncRunner.state;
     // The item is completed whatever the task's outcome.
     item.complete();
   }
@@ -261,7 +257,6 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   }
 
   public ValueHolder(ApiClientState client, ClientOwner owner) {
-    this.type = 8;
     this.type = 8;
     this.target = client;
   }
@@ -317,7 +312,7 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
       }
       default: {
         // Every type other than 9 treats target as a ContextModule.
-        Context context = ((ContextModule) (ValueProvider) this.target).getContext();
+        Context context = ((ContextModule) this.target).getContext();
         return new LocalStore(context);
       }
     }
@@ -499,7 +494,7 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
         ((ArrayList<Object>) this.target).add(iter.next());
       }
     } else {
-      throw new UnsupportedOperationException(android.support.v4.media.b_2.a("Don't know how to spread ")
+      throw new UnsupportedOperationException(new StringBuilder("Don't know how to spread ")
           .append(activity.getClass()).toString());
     }
   }

@@ -1,5 +1,0 @@
-package messaging;
-
-public final class SyncRunner {
-  public static volatile int state;
-}
