@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.PersistableBundle;
 import android.os.RemoteException;
 import android.util.Log;
@@ -90,7 +91,7 @@ import values.ValueStore;
  */
 public class ValueHolder implements Transcoder, TimingListener, ResultCallback, ListenerTarget, ConnectionInfo,
     ConnectionListener, ValueSupplier, ValueProvider, ResultListener, TaskContinuation, CompletionListener,
-    com.onesignal.h_2, CountSink {
+    com.onesignal.BundleCompat, CountSink {
 
   public static volatile ValueHolder instance;
   public int type;
@@ -140,7 +141,7 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   }
 
   @Override
-  public Object f() {
+  public Object getBundle() {
     return this.target;
   }
 
@@ -252,7 +253,7 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   }
 
   @Override
-  public void a(String key, String value) {
+  public void putString(String key, String value) {
     ((PersistableBundle) this.target).putString(key, value);
   }
 
@@ -329,8 +330,8 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   }
 
   @Override
-  public boolean d(String key, boolean b) {
-    return ((PersistableBundle) this.target).getBoolean(key, b);
+  public boolean getBoolean(String key, boolean defaultValue) {
+    return ((PersistableBundle) this.target).getBoolean(key, defaultValue);
   }
 
   public ValueHolder(ListenerRegistry listeners) {
@@ -339,7 +340,7 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   }
 
   @Override
-  public void h(String key, Long value) {
+  public void putLong(String key, Long value) {
     ((PersistableBundle) this.target).putLong(key, value);
   }
 
@@ -376,13 +377,13 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   }
 
   @Override
-  public Integer m(String key) {
-    // A missing key gives 0, not null; n does the same with 0L.
+  public Integer getInt(String key) {
+    // A missing key gives 0, not null; getLong does the same with 0L.
     return ((PersistableBundle) this.target).getInt(key);
   }
 
   @Override
-  public Long n(String key) {
+  public Long getLong(String key) {
     return ((PersistableBundle) this.target).getLong(key);
   }
 
@@ -408,7 +409,7 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   }
 
   @Override
-  public String q(String key) {
+  public String getString(String key) {
     return ((PersistableBundle) this.target).getString(key);
   }
 
@@ -438,8 +439,28 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   }
 
   @Override
-  public boolean s(String key) {
+  public boolean containsKey(String key) {
     return ((PersistableBundle) this.target).containsKey(key);
+  }
+
+  @Override
+  public void putInt(String key, Integer value) {
+    ((PersistableBundle) this.target).putInt(key, value);
+  }
+
+  @Override
+  public void putBoolean(String key, Boolean value) {
+    ((PersistableBundle) this.target).putBoolean(key, value);
+  }
+
+  @Override
+  public boolean getBoolean(String key) {
+    return ((PersistableBundle) this.target).getBoolean(key);
+  }
+
+  @Override
+  public void setBundle(Parcelable bundle) {
+    this.target = bundle;
   }
 
   public ValueHolder(ApiConnection tracker) {

@@ -130,14 +130,14 @@ public class ValueHolderTest {
   @Test
   public void bundleKeysAndValues() {
     ValueHolder holder = new ValueHolder(16, null);
-    holder.a("s", "text");
-    holder.h("l", 5L);
-    assertEquals("text", holder.q("s"));
-    assertEquals(Long.valueOf(5), holder.n("l"));
-    assertEquals(Integer.valueOf(0), holder.m("none"));
-    assertTrue(holder.d("none", true));
-    assertTrue(holder.s("s") && !holder.s("none"));
-    assertEquals("text", ((PersistableBundle) holder.f()).getString("s"));
+    holder.putString("s", "text");
+    holder.putLong("l", 5L);
+    assertEquals("text", holder.getString("s"));
+    assertEquals(Long.valueOf(5), holder.getLong("l"));
+    assertEquals(Integer.valueOf(0), holder.getInt("none"));
+    assertTrue(holder.getBoolean("none", true));
+    assertTrue(holder.containsKey("s") && !holder.containsKey("none"));
+    assertEquals("text", ((PersistableBundle) holder.getBundle()).getString("s"));
   }
 
   @Test
