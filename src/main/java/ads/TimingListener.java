@@ -1,7 +1,7 @@
 package ads;
 
 public interface TimingListener {
-  void recordLatency(int sampleIntervalNanos, long currentNanos);
+  void recordLatency(int sampleIntervalNanos, long startMillis);
 
-  void recordEvent(int sampleIntervalNanos, long currentNanos, String eventHandlerHash);
+  void recordEvent(int sampleIntervalNanos, long startMillis, String eventHandlerHash);
 }

@@ -32,7 +32,7 @@ public class ApiClientState {
     if (result.isSuccess()) {
       state.callbacks.mergeExtras(state.connectionHint);
     } else {
-      state.callbacks.setCallback(result);
+      state.callbacks.setResult(result);
     }
   }
 

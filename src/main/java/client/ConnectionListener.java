@@ -9,5 +9,5 @@ public interface ConnectionListener {
 
   void closeSession(int state, boolean reason);
 
-  void setCallback(ConnectionStatus result);
+  void setResult(ConnectionStatus result);
 }

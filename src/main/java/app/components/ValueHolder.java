@@ -98,7 +98,7 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   public Object target;
 
   /**
-   * Type 19: a growable list used by addItem, size2 and spreadAll.
+   * Type 19: a growable list used by addItem, size and spreadAll.
    */
   public ValueHolder(int size) {
     this.type = 19;
@@ -172,16 +172,16 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   }
 
   @Override
-  public void recordEvent(int sampleIntervalNanos, long currentNanos, String eventHandlerHash) {
+  public void recordEvent(int sampleIntervalNanos, long startMillis, String eventHandlerHash) {
     ((StatsSession) this.target).reporter.reportFailure(sampleIntervalNanos,
-        System.currentTimeMillis() - currentNanos, null, null, null, eventHandlerHash);
+        System.currentTimeMillis() - startMillis, null, null, null, eventHandlerHash);
   }
 
   @Override
-  public void setCallback(ConnectionStatus callback) {
+  public void setResult(ConnectionStatus result) {
     ((ApiClientState) this.target).lock.lock();
     try {
-      ((ApiClientState) this.target).connectionResult = callback;
+      ((ApiClientState) this.target).connectionResult = result;
       ApiClientState.update((ApiClientState) this.target);
     } finally {
       ((ApiClientState) this.target).lock.unlock();
@@ -242,14 +242,14 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
     item.complete();
   }
 
-  public int size2() {
+  public int size() {
     return ((ArrayList<Object>) this.target).size();
   }
 
   @Override
-  public void recordLatency(int sampleIntervalNanos, long currentNanos) {
+  public void recordLatency(int sampleIntervalNanos, long startMillis) {
     ((StatsSession) this.target).reporter.reportSuccess(sampleIntervalNanos,
-        System.currentTimeMillis() - currentNanos);
+        System.currentTimeMillis() - startMillis);
   }
 
   @Override
@@ -350,21 +350,21 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
   }
 
   @Override
-  public ResourceHolder<BitmapDrawable> toDrawable(ResourceHolder<Bitmap> transformation,
-      TranscodeOptions bitmapHelper) {
-    return DrawableResources.wrap((Resources) this.target, transformation);
+  public ResourceHolder<BitmapDrawable> toDrawable(ResourceHolder<Bitmap> bitmap,
+      TranscodeOptions options) {
+    return DrawableResources.wrap((Resources) this.target, bitmap);
   }
 
-  public ValueHolder(int tracker, FeedSource feed) {
-    this.type = tracker;
+  public ValueHolder(int type, FeedSource feed) {
+    this.type = type;
     // Types 16 and 18 get a bundle and a counter, type 10 keeps target null, and every other code
     // gets a HashSet, which snapshot relies on.
-    if (tracker == 10) {
+    if (type == 10) {
       // type 10 keeps no target
       return;
-    } else if (tracker == 16) {
+    } else if (type == 16) {
       this.target = new PersistableBundle();
-    } else if (tracker != 18) {
+    } else if (type != 18) {
       this.target = new HashSet<>();
     } else {
       this.target = new AtomicLong();
@@ -428,14 +428,14 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
     this.target = session;
   }
 
-  public ValueHolder(TaskQueue.Item consumeTaskQueue) {
+  public ValueHolder(TaskQueue.Item item) {
     this.type = 14;
-    this.target = consumeTaskQueue;
+    this.target = item;
   }
 
-  public ValueHolder(ConfigLoader db) {
+  public ValueHolder(ConfigLoader loader) {
     this.type = 9;
-    this.target = db;
+    this.target = loader;
   }
 
   @Override
@@ -463,9 +463,9 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
     this.target = bundle;
   }
 
-  public ValueHolder(ApiConnection tracker) {
+  public ValueHolder(ApiConnection connection) {
     this.type = 7;
-    this.target = tracker;
+    this.target = connection;
   }
 
   public ValueHolder(FileStore store) {
@@ -496,27 +496,27 @@ public class ValueHolder implements Transcoder, TimingListener, ResultCallback, 
     }
   }
 
-  public void spreadAll(Object activity) {
-    if (activity == null ) {
-    } else if (activity instanceof Object[] objects ) {
+  public void spreadAll(Object items) {
+    if (items == null) {
+    } else if (items instanceof Object[] objects) {
       if (objects.length > 0) {
-        ArrayList<Object> integrated = ((ArrayList<Object>) this.target);
-        integrated.ensureCapacity(integrated.size() + objects.length);
-        Collections.addAll(integrated, objects);
+        ArrayList<Object> list = ((ArrayList<Object>) this.target);
+        list.ensureCapacity(list.size() + objects.length);
+        Collections.addAll(list, objects);
       }
-    } else if (activity instanceof Collection coll) {
+    } else if (items instanceof Collection coll) {
       ((ArrayList<Object>) this.target).addAll(coll);
-    } else if (activity instanceof Iterable iter) {
+    } else if (items instanceof Iterable iter) {
       for (Object obj : iter) {
         ((ArrayList<Object>) this.target).add(obj);
       }
-    } else if (activity instanceof Iterator iter) {
+    } else if (items instanceof Iterator iter) {
       while (iter.hasNext()) {
         ((ArrayList<Object>) this.target).add(iter.next());
       }
     } else {
       throw new UnsupportedOperationException(new StringBuilder("Don't know how to spread ")
-          .append(activity.getClass()).toString());
+          .append(items.getClass()).toString());
     }
   }
 

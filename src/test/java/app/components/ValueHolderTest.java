@@ -73,7 +73,7 @@ public class ValueHolderTest {
     holder.spreadAll(List.of("c"));
     holder.spreadAll(List.of("d").iterator());
     assertEquals(List.of("a", "b", "c", "d"), holder.target);
-    assertEquals(4, holder.size2());
+    assertEquals(4, holder.size());
     Exception e = assertThrows(UnsupportedOperationException.class, () -> holder.spreadAll(1));
     assertEquals("Don't know how to spread class java.lang.Integer", e.getMessage());
   }
@@ -102,7 +102,7 @@ public class ValueHolderTest {
     ConnectionListener callbacks = new ConnectionListener() {
       public void mergeExtras(Bundle hint) { calls.add(hint); }
       public void closeSession(int state, boolean reason) { calls.add("close " + state); }
-      public void setCallback(ConnectionStatus result) { calls.add(result); }
+      public void setResult(ConnectionStatus result) { calls.add(result); }
     };
     ApiClientState state = new ApiClientState(cause -> calls.add("suspend " + cause), callbacks);
     ValueHolder holder = new ValueHolder(state, null);
@@ -122,7 +122,7 @@ public class ValueHolderTest {
     assertTrue(state.pendingResult == null && state.connectionResult == null);
 
     ConnectionStatus failure = new ConnectionStatus(7);
-    holder.setCallback(failure);
+    holder.setResult(failure);
     assertSame(failure, calls.get(5));
     assertSame(failure, state.pendingResult);
   }
